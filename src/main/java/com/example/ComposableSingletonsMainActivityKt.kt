@@ -1,0 +1,188 @@
+package com.example
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.example.ui.theme.MyApplicationTheme
+
+// Simple state navigation approach
+val `Lambda-434770631App` = @Composable {
+    // The screen key lives only in remember, so it survives recomposition but resets to "screen1"
+    // when the activity is recreated, for example on rotation.
+    var currentScreen by remember { mutableStateOf("screen1") }
+    
+    // With safeDrawing insets, innerPadding covers the system bars and cutouts. The Box must apply
+    // it, or content would draw under them.
+    Scaffold(
+        modifier = Modifier.fillMaxSize(),
+        containerColor = geometricBackground,
+        contentWindowInsets = androidx.compose.foundation.layout.WindowInsets.safeDrawing
+    ) { innerPadding ->
+        Box(
+            modifier = Modifier.padding(innerPadding).fillMaxSize(),
+            contentAlignment = Alignment.TopStart
+        ) {
+            // Each key must exactly match a string written by the callbacks below. With no else
+            // branch, any other value renders nothing inside the Box. From screen1, onNext leads
+            // to screen2 and onBack leads to screen3, and both of those return to screen1.
+            when (currentScreen) {
+                "screen1" -> Screenform1(
+                    onNext = { currentScreen = "screen2" },
+                    onBack = { currentScreen = "screen3" },
+                    modifier = Modifier.fillMaxSize()
+                )
+                "screen2" -> Screenform2(
+                    onBack = { currentScreen = "screen1" },
+                    modifier = Modifier.fillMaxSize()
+                )
+                "screen3" -> Screenform3(
+                    onBack = { currentScreen = "screen1" },
+                    modifier = Modifier.fillMaxSize()
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The theme wraps the whole navigation tree, so every screen picks up its colors and typography.
+ */
+val `Lambda-601144069App` =
+    @Composable { MyApplicationTheme { `Lambda-434770631App`() } }
+
+/**
+ * The RowScope receiver means this runs inside a Row-scoped slot, with a nested Row that centers
+ * the icon and label together.
+ */
+val `Lambda-1482596133App`: @Composable RowScope.() -> Unit = {
+                                Row(
+                                    verticalAlignment = Alignment.CenterVertically,
+                                    horizontalArrangement = Arrangement.Center
+                                ) {
+                                    // The icon is decorative, so its description is null and
+                                    // screen readers read only the label text.
+                                    Icon(
+                                        imageVector = Icons.Default.PlayArrow, 
+                                        contentDescription = null,
+                                        modifier = androidx.compose.ui.Modifier.size(24.dp)
+                                    )
+                                    // This leaves a fixed 12dp gap between the 24dp icon and the
+                                    // label.
+                                    androidx.compose.foundation.layout.Spacer(
+                                        modifier = androidx.compose.ui.Modifier.width(12.dp)
+                                    )
+                                    androidx.compose.material3.Text(
+                                        text = "Prayer 28 video",
+                                        fontSize = 18.sp,
+                                        fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
+                                    )
+                                }
+                            }
+
+/**
+ * This is the same layout as the Prayer 28 row; only the label differs.
+ */
+val `Lambda-549088580App`: @Composable RowScope.() -> Unit = {
+                                Row(
+                                    verticalAlignment = Alignment.CenterVertically,
+                                    horizontalArrangement = Arrangement.Center
+                                ) {
+                                    Icon(
+                                        imageVector = Icons.Default.PlayArrow, 
+                                        contentDescription = null,
+                                        modifier = androidx.compose.ui.Modifier.size(24.dp)
+                                    )
+                                    androidx.compose.foundation.layout.Spacer(
+                                        modifier = androidx.compose.ui.Modifier.width(12.dp)
+                                    )
+                                    androidx.compose.material3.Text(
+                                        text = "Prayer 22 video",
+                                        fontSize = 18.sp,
+                                        fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
+                                    )
+                                }
+                            }
+
+val `Lambda-1437407496App`: @Composable BoxScope.() -> Unit = {
+                    }
+
+/**
+ * The icon has no visible label, so "Back" is the only text screen readers get.
+ */
+val `Lambda-457762641App` = @Composable {
+                        Icon(
+                            imageVector = Icons.Default.ArrowBack,
+                            contentDescription = "Back",
+                            tint = androidx.compose.ui.graphics.Color.White
+                        )
+                    }
+
+val `Lambda-370440025App`: @Composable BoxScope.() -> Unit = {
+                    }
+
+/**
+ * This is the same as the other back icon: white tint and a "Back" description for accessibility.
+ */
+val `Lambda-2029357134App` = @Composable {
+                    Icon(
+                        imageVector = Icons.Default.ArrowBack,
+                        contentDescription = "Back",
+                        tint = androidx.compose.ui.graphics.Color.White
+                    )
+                }
+
+/**
+ * The label is 10.sp to fit a compact row.
+ */
+val `Lambda-831368880App`: @Composable RowScope.() -> Unit = {
+                            Text(
+                                text = "Storage Auth",
+                                fontSize = 10.sp,
+                                fontWeight = FontWeight.Bold
+                            )
+                        }
+
+/**
+ * This label uses the indigo text color, while the Storage Auth label keeps the default color.
+ */
+val `Lambda-66004711App`: @Composable RowScope.() -> Unit = {
+                            Text(
+                                text = "Scan Local",
+                                color = geometricIndigoText,
+                                fontSize = 10.sp,
+                                fontWeight = FontWeight.Bold
+                            )
+                        }
+
+val `Lambda-1428141685App`: @Composable RowScope.() -> Unit = {
+                            Text(
+                                text = "Browse Storage",
+                                color = androidx.compose.ui.graphics.Color(0xFF4A5568),
+                                fontSize = 10.sp,
+                                fontWeight = FontWeight.Bold
+                            )
+                        }
