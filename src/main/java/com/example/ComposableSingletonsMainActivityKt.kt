@@ -19,7 +19,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,9 +31,9 @@ import com.example.ui.theme.MyApplicationTheme
 
 // Simple state navigation approach
 val `Lambda-434770631App` = @Composable {
-    // The screen key lives only in remember, so it survives recomposition but resets to "screen1"
-    // when the activity is recreated, for example on rotation.
-    var currentScreen by remember { mutableStateOf("screen1") }
+    // The screen key is saved with the instance state, so it survives recomposition and the activity
+    // being recreated, for example on rotation.
+    var currentScreen by rememberSaveable { mutableStateOf("screen1") }
     
     // With safeDrawing insets, innerPadding covers the system bars and cutouts. The Box must apply
     // it, or content would draw under them.
