@@ -44,25 +44,25 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        setContent(content = `Lambda-601144069App`)
+        setContent(content = themedApp)
     }
 }
 
 @Composable
 fun Screenform1(onNext: () -> Unit, onBack: () -> Unit, modifier: Modifier = Modifier) {
     Column(modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        Button(onClick = onNext, content = `Lambda-1482596133App`)
-        Button(onClick = onBack, content = `Lambda-549088580App`)
+        Button(onClick = onNext, content = prayer28ButtonContent)
+        Button(onClick = onBack, content = prayer22ButtonContent)
     }
 }
 
 @Composable
 fun Screenform2(onBack: () -> Unit, modifier: Modifier = Modifier) =
-    VideoScreen("28", onBack, modifier, `Lambda-1437407496App`, `Lambda-457762641App`)
+    VideoScreen("28", onBack, modifier, prayer28VideoContent, prayer28BackIcon)
 
 @Composable
 fun Screenform3(onBack: () -> Unit, modifier: Modifier = Modifier) =
-    VideoScreen("22", onBack, modifier, `Lambda-370440025App`, `Lambda-2029357134App`)
+    VideoScreen("22", onBack, modifier, prayer22VideoContent, prayer22BackIcon)
 
 // The prayer's video: asked leave to read storage, found there by its number, or picked.
 @Composable
@@ -85,12 +85,12 @@ private fun VideoScreen(
         Row(Modifier.padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Button(onClick = {
                 ask.launch(if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_VIDEO else Manifest.permission.READ_EXTERNAL_STORAGE)
-            }, contentPadding = pad, content = `Lambda-831368880App`)
+            }, contentPadding = pad, content = storageAuthLabel)
             Button(onClick = {
                 resolver.query(Media.EXTERNAL_CONTENT_URI, arrayOf(Media._ID), "${Media.DISPLAY_NAME} LIKE ?", arrayOf("%$prayer%"), "${Media.DATE_ADDED} DESC")
                     ?.use { if (it.moveToFirst()) uri = ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, it.getLong(0)) }
-            }, colors = light, contentPadding = pad, content = `Lambda-66004711App`)
-            Button(onClick = { pick.launch(arrayOf("video/*")) }, colors = light, contentPadding = pad, content = `Lambda-1428141685App`)
+            }, colors = light, contentPadding = pad, content = scanLocalLabel)
+            Button(onClick = { pick.launch(arrayOf("video/*")) }, colors = light, contentPadding = pad, content = browseStorageLabel)
         }
     }
 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import com.example.ui.theme.MyApplicationTheme
 
 // Simple state navigation approach
-val `Lambda-434770631App` = @Composable {
+val appNavigation = @Composable {
     // The screen key is saved with the instance state, so it survives recomposition and the activity
     // being recreated, for example on rotation.
     var currentScreen by rememberSaveable { mutableStateOf("screen1") }
@@ -71,14 +71,14 @@ val `Lambda-434770631App` = @Composable {
 /**
  * The theme wraps the whole navigation tree, so every screen picks up its colors and typography.
  */
-val `Lambda-601144069App` =
-    @Composable { MyApplicationTheme { `Lambda-434770631App`() } }
+val themedApp =
+    @Composable { MyApplicationTheme { appNavigation() } }
 
 /**
  * The RowScope receiver means this runs inside a Row-scoped slot, with a nested Row that centers
  * the icon and label together.
  */
-val `Lambda-1482596133App`: @Composable RowScope.() -> Unit = {
+val prayer28ButtonContent: @Composable RowScope.() -> Unit = {
                                 Row(
                                     verticalAlignment = Alignment.CenterVertically,
                                     horizontalArrangement = Arrangement.Center
@@ -106,7 +106,7 @@ val `Lambda-1482596133App`: @Composable RowScope.() -> Unit = {
 /**
  * This is the same layout as the Prayer 28 row; only the label differs.
  */
-val `Lambda-549088580App`: @Composable RowScope.() -> Unit = {
+val prayer22ButtonContent: @Composable RowScope.() -> Unit = {
                                 Row(
                                     verticalAlignment = Alignment.CenterVertically,
                                     horizontalArrangement = Arrangement.Center
@@ -127,13 +127,13 @@ val `Lambda-549088580App`: @Composable RowScope.() -> Unit = {
                                 }
                             }
 
-val `Lambda-1437407496App`: @Composable BoxScope.() -> Unit = {
+val prayer28VideoContent: @Composable BoxScope.() -> Unit = {
                     }
 
 /**
  * The icon has no visible label, so "Back" is the only text screen readers get.
  */
-val `Lambda-457762641App` = @Composable {
+val prayer28BackIcon = @Composable {
                         Icon(
                             imageVector = Icons.Default.ArrowBack,
                             contentDescription = "Back",
@@ -141,13 +141,13 @@ val `Lambda-457762641App` = @Composable {
                         )
                     }
 
-val `Lambda-370440025App`: @Composable BoxScope.() -> Unit = {
+val prayer22VideoContent: @Composable BoxScope.() -> Unit = {
                     }
 
 /**
  * This is the same as the other back icon: white tint and a "Back" description for accessibility.
  */
-val `Lambda-2029357134App` = @Composable {
+val prayer22BackIcon = @Composable {
                     Icon(
                         imageVector = Icons.Default.ArrowBack,
                         contentDescription = "Back",
@@ -158,7 +158,7 @@ val `Lambda-2029357134App` = @Composable {
 /**
  * The label is 10.sp to fit a compact row.
  */
-val `Lambda-831368880App`: @Composable RowScope.() -> Unit = {
+val storageAuthLabel: @Composable RowScope.() -> Unit = {
                             Text(
                                 text = "Storage Auth",
                                 fontSize = 10.sp,
@@ -169,7 +169,7 @@ val `Lambda-831368880App`: @Composable RowScope.() -> Unit = {
 /**
  * This label uses the indigo text color, while the Storage Auth label keeps the default color.
  */
-val `Lambda-66004711App`: @Composable RowScope.() -> Unit = {
+val scanLocalLabel: @Composable RowScope.() -> Unit = {
                             Text(
                                 text = "Scan Local",
                                 color = geometricIndigoText,
@@ -178,7 +178,7 @@ val `Lambda-66004711App`: @Composable RowScope.() -> Unit = {
                             )
                         }
 
-val `Lambda-1428141685App`: @Composable RowScope.() -> Unit = {
+val browseStorageLabel: @Composable RowScope.() -> Unit = {
                             Text(
                                 text = "Browse Storage",
                                 color = androidx.compose.ui.graphics.Color(0xFF4A5568),
