@@ -47,19 +47,19 @@ val appNavigation = @Composable {
             contentAlignment = Alignment.TopStart
         ) {
             // Each key must exactly match a string written by the callbacks below. With no else
-            // branch, any other value renders nothing inside the Box. From screen1, onNext leads
-            // to screen2 and onBack leads to screen3, and both of those return to screen1.
+            // branch, any other value renders nothing inside the Box. From screen1, onPrayer28 leads
+            // to screen2 and onPrayer22 leads to screen3, and both of those return to screen1.
             when (currentScreen) {
-                "screen1" -> Screenform1(
-                    onNext = { currentScreen = "screen2" },
-                    onBack = { currentScreen = "screen3" },
+                "screen1" -> HomeScreen(
+                    onPrayer28 = { currentScreen = "screen2" },
+                    onPrayer22 = { currentScreen = "screen3" },
                     modifier = Modifier.fillMaxSize()
                 )
-                "screen2" -> Screenform2(
+                "screen2" -> Prayer28Screen(
                     onBack = { currentScreen = "screen1" },
                     modifier = Modifier.fillMaxSize()
                 )
-                "screen3" -> Screenform3(
+                "screen3" -> Prayer22Screen(
                     onBack = { currentScreen = "screen1" },
                     modifier = Modifier.fillMaxSize()
                 )

@@ -49,19 +49,19 @@ class MainActivity : ComponentActivity() {
 }
 
 @Composable
-fun Screenform1(onNext: () -> Unit, onBack: () -> Unit, modifier: Modifier = Modifier) {
+fun HomeScreen(onPrayer28: () -> Unit, onPrayer22: () -> Unit, modifier: Modifier = Modifier) {
     Column(modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-        Button(onClick = onNext, content = prayer28ButtonContent)
-        Button(onClick = onBack, content = prayer22ButtonContent)
+        Button(onClick = onPrayer28, content = prayer28ButtonContent)
+        Button(onClick = onPrayer22, content = prayer22ButtonContent)
     }
 }
 
 @Composable
-fun Screenform2(onBack: () -> Unit, modifier: Modifier = Modifier) =
+fun Prayer28Screen(onBack: () -> Unit, modifier: Modifier = Modifier) =
     VideoScreen("28", onBack, modifier, prayer28VideoContent, prayer28BackIcon)
 
 @Composable
-fun Screenform3(onBack: () -> Unit, modifier: Modifier = Modifier) =
+fun Prayer22Screen(onBack: () -> Unit, modifier: Modifier = Modifier) =
     VideoScreen("22", onBack, modifier, prayer22VideoContent, prayer22BackIcon)
 
 // The prayer's video: asked leave to read storage, found there by its number, or picked.
