@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
@@ -23,6 +24,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -88,17 +90,17 @@ val prayer28ButtonContent: @Composable RowScope.() -> Unit = {
                                     Icon(
                                         imageVector = Icons.Default.PlayArrow, 
                                         contentDescription = null,
-                                        modifier = androidx.compose.ui.Modifier.size(24.dp)
+                                        modifier = Modifier.size(24.dp)
                                     )
                                     // This leaves a fixed 12dp gap between the 24dp icon and the
                                     // label.
-                                    androidx.compose.foundation.layout.Spacer(
-                                        modifier = androidx.compose.ui.Modifier.width(12.dp)
+                                    Spacer(
+                                        modifier = Modifier.width(12.dp)
                                     )
-                                    androidx.compose.material3.Text(
+                                    Text(
                                         text = "Prayer 28 video",
                                         fontSize = 18.sp,
-                                        fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
+                                        fontWeight = FontWeight.Bold
                                     )
                                 }
                             }
@@ -114,15 +116,15 @@ val prayer22ButtonContent: @Composable RowScope.() -> Unit = {
                                     Icon(
                                         imageVector = Icons.Default.PlayArrow, 
                                         contentDescription = null,
-                                        modifier = androidx.compose.ui.Modifier.size(24.dp)
+                                        modifier = Modifier.size(24.dp)
                                     )
-                                    androidx.compose.foundation.layout.Spacer(
-                                        modifier = androidx.compose.ui.Modifier.width(12.dp)
+                                    Spacer(
+                                        modifier = Modifier.width(12.dp)
                                     )
-                                    androidx.compose.material3.Text(
+                                    Text(
                                         text = "Prayer 22 video",
                                         fontSize = 18.sp,
-                                        fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
+                                        fontWeight = FontWeight.Bold
                                     )
                                 }
                             }
@@ -137,7 +139,7 @@ val prayer28BackIcon = @Composable {
                         Icon(
                             imageVector = Icons.Default.ArrowBack,
                             contentDescription = "Back",
-                            tint = androidx.compose.ui.graphics.Color.White
+                            tint = Color.White
                         )
                     }
 
@@ -151,7 +153,7 @@ val prayer22BackIcon = @Composable {
                     Icon(
                         imageVector = Icons.Default.ArrowBack,
                         contentDescription = "Back",
-                        tint = androidx.compose.ui.graphics.Color.White
+                        tint = Color.White
                     )
                 }
 
@@ -181,7 +183,7 @@ val scanLocalLabel: @Composable RowScope.() -> Unit = {
 val browseStorageLabel: @Composable RowScope.() -> Unit = {
                             Text(
                                 text = "Browse Storage",
-                                color = androidx.compose.ui.graphics.Color(0xFF4A5568),
+                                color = Color(0xFF4A5568),
                                 fontSize = 10.sp,
                                 fontWeight = FontWeight.Bold
                             )
