@@ -36,7 +36,7 @@ val appNavigation = @Composable {
     // The screen key is saved with the instance state, so it survives recomposition and the activity
     // being recreated, for example on rotation.
     var currentScreen by rememberSaveable { mutableStateOf("screen1") }
-    
+
     // With safeDrawing insets, innerPadding covers the system bars and cutouts. The Box must apply
     // it, or content would draw under them.
     Scaffold(
@@ -81,110 +81,110 @@ val themedApp =
  * the icon and label together.
  */
 val prayer28ButtonContent: @Composable RowScope.() -> Unit = {
-                                Row(
-                                    verticalAlignment = Alignment.CenterVertically,
-                                    horizontalArrangement = Arrangement.Center
-                                ) {
-                                    // The icon is decorative, so its description is null and
-                                    // screen readers read only the label text.
-                                    Icon(
-                                        imageVector = Icons.Default.PlayArrow, 
-                                        contentDescription = null,
-                                        modifier = Modifier.size(24.dp)
-                                    )
-                                    // This leaves a fixed 12dp gap between the 24dp icon and the
-                                    // label.
-                                    Spacer(
-                                        modifier = Modifier.width(12.dp)
-                                    )
-                                    Text(
-                                        text = "Prayer 28 video",
-                                        fontSize = 18.sp,
-                                        fontWeight = FontWeight.Bold
-                                    )
-                                }
-                            }
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center
+    ) {
+        // The icon is decorative, so its description is null and
+        // screen readers read only the label text.
+        Icon(
+            imageVector = Icons.Default.PlayArrow,
+            contentDescription = null,
+            modifier = Modifier.size(24.dp)
+        )
+        // This leaves a fixed 12dp gap between the 24dp icon and the
+        // label.
+        Spacer(
+            modifier = Modifier.width(12.dp)
+        )
+        Text(
+            text = "Prayer 28 video",
+            fontSize = 18.sp,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}
 
 /**
  * This is the same layout as the Prayer 28 row; only the label differs.
  */
 val prayer22ButtonContent: @Composable RowScope.() -> Unit = {
-                                Row(
-                                    verticalAlignment = Alignment.CenterVertically,
-                                    horizontalArrangement = Arrangement.Center
-                                ) {
-                                    Icon(
-                                        imageVector = Icons.Default.PlayArrow, 
-                                        contentDescription = null,
-                                        modifier = Modifier.size(24.dp)
-                                    )
-                                    Spacer(
-                                        modifier = Modifier.width(12.dp)
-                                    )
-                                    Text(
-                                        text = "Prayer 22 video",
-                                        fontSize = 18.sp,
-                                        fontWeight = FontWeight.Bold
-                                    )
-                                }
-                            }
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center
+    ) {
+        Icon(
+            imageVector = Icons.Default.PlayArrow,
+            contentDescription = null,
+            modifier = Modifier.size(24.dp)
+        )
+        Spacer(
+            modifier = Modifier.width(12.dp)
+        )
+        Text(
+            text = "Prayer 22 video",
+            fontSize = 18.sp,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}
 
 val prayer28VideoContent: @Composable BoxScope.() -> Unit = {
-                    }
+}
 
 /**
  * The icon has no visible label, so "Back" is the only text screen readers get.
  */
 val prayer28BackIcon = @Composable {
-                        Icon(
-                            imageVector = Icons.Default.ArrowBack,
-                            contentDescription = "Back",
-                            tint = Color.White
-                        )
-                    }
+    Icon(
+        imageVector = Icons.Default.ArrowBack,
+        contentDescription = "Back",
+        tint = Color.White
+    )
+}
 
 val prayer22VideoContent: @Composable BoxScope.() -> Unit = {
-                    }
+}
 
 /**
  * This is the same as the other back icon: white tint and a "Back" description for accessibility.
  */
 val prayer22BackIcon = @Composable {
-                    Icon(
-                        imageVector = Icons.Default.ArrowBack,
-                        contentDescription = "Back",
-                        tint = Color.White
-                    )
-                }
+    Icon(
+        imageVector = Icons.Default.ArrowBack,
+        contentDescription = "Back",
+        tint = Color.White
+    )
+}
 
 /**
  * The label is 10.sp to fit a compact row.
  */
 val storageAuthLabel: @Composable RowScope.() -> Unit = {
-                            Text(
-                                text = "Storage Auth",
-                                fontSize = 10.sp,
-                                fontWeight = FontWeight.Bold
-                            )
-                        }
+    Text(
+        text = "Storage Auth",
+        fontSize = 10.sp,
+        fontWeight = FontWeight.Bold
+    )
+}
 
 /**
  * This label uses the indigo text color, while the Storage Auth label keeps the default color.
  */
 val scanLocalLabel: @Composable RowScope.() -> Unit = {
-                            Text(
-                                text = "Scan Local",
-                                color = geometricIndigoText,
-                                fontSize = 10.sp,
-                                fontWeight = FontWeight.Bold
-                            )
-                        }
+    Text(
+        text = "Scan Local",
+        color = geometricIndigoText,
+        fontSize = 10.sp,
+        fontWeight = FontWeight.Bold
+    )
+}
 
 val browseStorageLabel: @Composable RowScope.() -> Unit = {
-                            Text(
-                                text = "Browse Storage",
-                                color = Color(0xFF4A5568),
-                                fontSize = 10.sp,
-                                fontWeight = FontWeight.Bold
-                            )
-                        }
+    Text(
+        text = "Browse Storage",
+        color = Color(0xFF4A5568),
+        fontSize = 10.sp,
+        fontWeight = FontWeight.Bold
+    )
+}
